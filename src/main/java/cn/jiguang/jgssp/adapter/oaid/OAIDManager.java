@@ -92,18 +92,21 @@ public class OAIDManager {
                 loader.setCallback(new OaidLoader.OaidCallback() {
                     @Override
                     public void onIds(String oaid, String vaid, String aaid) {
-                        // Empty ids never overwrite a cached or persisted value.
-                        if (!TextUtils.isEmpty(oaid)) {
-                            OAIDManager.this.oaid = oaid;
-                            SpManager.getInstance().putString("oaid", "SP_SUYI_AD_OAID", oaid);
-                        }
-                        if (!TextUtils.isEmpty(vaid)) {
-                            OAIDManager.this.vaid = vaid;
-                            SpManager.getInstance().putString("vaid", "SP_SUYI_AD_VAID", vaid);
-                        }
-                        if (!TextUtils.isEmpty(aaid)) {
-                            OAIDManager.this.aaid = aaid;
-                            SpManager.getInstance().putString("aaid", "SP_SUYI_AD_AAID", aaid);
+                        // Held with the getters, so a storage read begun earlier can't overwrite the ids.
+                        synchronized (OAIDManager.this) {
+                            // Empty ids never overwrite a cached or persisted value.
+                            if (!TextUtils.isEmpty(oaid)) {
+                                OAIDManager.this.oaid = oaid;
+                                SpManager.getInstance().putString("oaid", "SP_SUYI_AD_OAID", oaid);
+                            }
+                            if (!TextUtils.isEmpty(vaid)) {
+                                OAIDManager.this.vaid = vaid;
+                                SpManager.getInstance().putString("vaid", "SP_SUYI_AD_VAID", vaid);
+                            }
+                            if (!TextUtils.isEmpty(aaid)) {
+                                OAIDManager.this.aaid = aaid;
+                                SpManager.getInstance().putString("aaid", "SP_SUYI_AD_AAID", aaid);
+                            }
                         }
                     }
                 });
@@ -116,7 +119,7 @@ public class OAIDManager {
         return getOAID(enabled);
     }
 
-    public String getOAID(boolean enabled) {
+    public synchronized String getOAID(boolean enabled) {
         String result = "";
         // The argument overrides the stored flag. When it is false, the result is "" and the cache
         // is untouched.
@@ -132,7 +135,7 @@ public class OAIDManager {
         return oaid;
     }
 
-    public String getVAID() {
+    public synchronized String getVAID() {
         if (vaid == null) {
             vaid = SpManager.getInstance().getString("vaid", "SP_SUYI_AD_VAID");
             vaid = vaid != null ? vaid : "";
@@ -140,7 +143,7 @@ public class OAIDManager {
         return vaid;
     }
 
-    public String getAAID() {
+    public synchronized String getAAID() {
         if (aaid == null) {
             aaid = SpManager.getInstance().getString("aaid", "SP_SUYI_AD_AAID");
             aaid = aaid != null ? aaid : "";
