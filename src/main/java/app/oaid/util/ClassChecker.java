@@ -8,14 +8,13 @@ public class ClassChecker {
      * @return true: 存在，false：不存在
      */
     public static boolean classExists(String className) {
-        boolean exists;
         try {
             // Loads and initializes the class. Only Exceptions yield false; Errors propagate.
-            exists = Class.forName(className) != null;
+            Class.forName(className);
+            return true;
         } catch (Exception e) {
-            exists = false;
+            return false;
         }
-        return exists;
     }
 
 }

@@ -120,11 +120,10 @@ public class OAIDManager {
     }
 
     public synchronized String getOAID(boolean enabled) {
-        String result = "";
         // The argument overrides the stored flag. When it is false, the result is "" and the cache
         // is untouched.
         if (!enabled) {
-            return result;
+            return "";
         }
         // Storage is read once. After that "" is cached as non-null, and only the callback updates
         // the field.
