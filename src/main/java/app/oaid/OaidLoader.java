@@ -60,7 +60,7 @@ public class OaidLoader {
         try {
             sdkRet = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     // The callback is read when ids are delivered, so one set after requestOaid
                     // still receives them. If either the supplier or the callback is null, the
                     // result is dropped.
